@@ -34,8 +34,9 @@ public class LineTokenizer
 	{
         double deduction = 0.0;
 
-        // Every reference line must open with a 4-character specifier such as [25] or [ 5].
-        String ptSpecifier = ref.substring (0, 4);
+        // Every reference line must open with a 4-character specifier such as [25] or [ 5]. A
+        // shorter line gives a shorter specifier, which specifierValid rejects.
+        String ptSpecifier = ref.substring (0, Math.min (4, ref.length()));
         if (!specifierValid (ptSpecifier))
         {
             throw new GradeFormatException ("Invalid point specifier!!");

@@ -111,7 +111,7 @@ public class LogComparatorTest
     }
 
     /**
-     * An invalid point specifier in the reference file ends the run without a score.
+     * An invalid point specifier, or a blank line, in the reference file ends the run without a score.
      *
      * @throws Exception if a file or run fails
      */
@@ -122,6 +122,10 @@ public class LogComparatorTest
         write ("stu.res", "alpha\n");
         assertEquals ("GradeFormatException!!\nDid you create the reference solution correctly?\n",
                 run ("ref.res", "stu.res"));
+        write ("blank.res", "[10] alpha\n\n[ 5] beta\n");
+        write ("stu3.res", "alpha\n\nbeta\n");
+        assertEquals ("           alpha\nGradeFormatException!!\nDid you create the reference solution correctly?\n",
+                run ("blank.res", "stu3.res"));
     }
 
     /**
