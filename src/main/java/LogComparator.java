@@ -19,7 +19,7 @@ public class LogComparator
      * Main program.
      *
      * @param args Command-line arguments.
-     * @throws Exception if the reference file cannot be closed
+     * @throws Exception if the reference or student file cannot be closed
      */
     public static void main (String[] args) throws Exception
     {
@@ -63,6 +63,7 @@ public class LogComparator
 
         stuLines = new ArrayList<>();
         int nStuLines = eatFile (stuLines, stuFile);
+        stuFile.close();
 
         // Lines beyond the shorter file never reach scoreLine, so their points are not added to
         // the possible total. The missing/extra line penalty below accounts for them.
@@ -138,7 +139,7 @@ public class LogComparator
             totalDeduction = maxScore;
         }
         System.out.println ("\n");
-        System.out.println (String.format (args[1] + " Score: %3.2f / %3.2f",
+        System.out.println (String.format ("%s Score: %3.2f / %3.2f", args[1],
                 (maxScore - totalDeduction), maxScore));
     }
 
