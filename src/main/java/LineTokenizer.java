@@ -61,7 +61,7 @@ public class LineTokenizer
 
         // For example, a value of 10 over 4 reference tokens gives 2.5 points per token. The token
         // count is at least 1, so this never divides by zero.
-        double ptsPerToken = (double) lineValue / (double) refTokens.length;
+        double ptsPerToken = (double) lineValue / refTokens.length;
         int nToCompare = Math.min (refTokens.length, stuTokens.length);
 
         for (int idx = 0; idx < nToCompare; idx++)

@@ -129,7 +129,7 @@ public class LogComparator
         }
 
         // Recalculate the maximum score.
-        maxScore = (double) LineTokenizer.totalPointsPossible();
+        maxScore = LineTokenizer.totalPointsPossible();
 
         // maxScore now holds the points of the compared lines only. The cap keeps the printed
         // score from going negative.
