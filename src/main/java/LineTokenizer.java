@@ -18,8 +18,7 @@ public class LineTokenizer
 
         // Trimming first keeps leading blanks from producing an empty first token. A blank line
         // still yields one empty token, so the array is never empty.
-        String [] tokens = line.trim().split (delimiters);
-        return tokens;
+        return line.trim().split (delimiters);
     }
 
     /**
